@@ -1,0 +1,51 @@
+package org.cocos2dx.javascript;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.b_2;
+import com.google.android.play.core.review.c;
+
+public class ReviewHelp {
+    private static b_2 manager;
+    private static AppActivity appActivity;
+
+    public static void init(AppActivity appActivity) {
+        ReviewHelp.appActivity = appActivity;
+        // Must run before showRateApp, which uses manager without a null check.
+        manager = c.a(appActivity);
+    }
+
+    public static void showRateApp() {
+        Task<ReviewInfo> reviewInfoTask = manager.a();
+        reviewInfoTask.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                ReviewInfo reviewInfo = task.getResult();
+                // The review flow can only start from a ReviewInfo returned by a successful
+                // request.
+                Task<Void> flow = manager.a(appActivity, reviewInfo);
+                flow.addOnCompleteListener(task1 -> {
+                    Log.d("ShowRateApp", "Review Completed, Thank You!: " + task1.isSuccessful());
+                }).addOnFailureListener(e -> {
+                    // A failure of the flow and a failure of the request both fall back to
+                    // OpenAppDirectInStore, which here only logs.
+                    OpenAppDirectInStore();
+
+                });
+            }
+        }).addOnFailureListener(e -> {
+            OpenAppDirectInStore();
+
+        });
+    }
+
+    private static void OpenAppDirectInStore() {
+        Log.d("OpenAppDirectInStore", " err");
+    }
+
+    private static void showToast(String txt) {
+        Toast.makeText(appActivity, txt, Toast.LENGTH_LONG).show();
+    }
+}
