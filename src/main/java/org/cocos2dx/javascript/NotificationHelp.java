@@ -18,8 +18,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import androidx.core.app.f;
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.na.connect.animal.R;
 
@@ -121,12 +121,12 @@ public class NotificationHelp extends JobService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntentWithParentStack(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        f.c builder = new f.c(this, "notificaion_play_game").a(R.drawable.drawable_icon).a(BitmapFactory.decodeResource(getResources(), R.drawable.drawable_icon)).a(true).a(NOTIFICATION_TITLE).b(NOTIFICATION_DESCRIPTION).a(pendingIntent).b(0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notificaion_play_game").setSmallIcon(R.drawable.drawable_icon).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.drawable_icon)).setAutoCancel(true).setContentTitle(NOTIFICATION_TITLE).setContentText(NOTIFICATION_DESCRIPTION).setContentIntent(pendingIntent).setPriority(0);
         // pendingIntent: intent to open game when click notification
-        i notificationManager = i.a(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // Using the fixed id 123 keeps only one reminder in the tray at a time.
-        notificationManager.a(123);
-        notificationManager.a(123, builder.b());
+        notificationManager.cancel(123);
+        notificationManager.notify(123, builder.build());
     }
 
 }
