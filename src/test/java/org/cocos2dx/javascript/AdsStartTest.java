@@ -25,8 +25,9 @@ public class AdsStartTest {
     @Test
     public void laterResumeWhileOnlineStartsAdsOnce() {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
-        ShadowConnectivityManager connectivity = shadowOf(controller.get().getSystemService(ConnectivityManager.class));
-        NetworkInfo online = controller.get().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        ConnectivityManager manager = controller.get().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         assertEquals(0, adsStarts());
 
         connectivity.setActiveNetworkInfo(null);
