@@ -47,7 +47,7 @@ public class AppActivityTest {
         assertTrue(job.isPersisted());
         assertEquals(JobInfo.NETWORK_TYPE_ANY, job.getNetworkType());
         assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel("notificaion_play_game"));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("LAST_TIME_OPEN_GAME", 0) >= before);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong(NotificationHelp.LASTEST_TIME_OPEN_GAME, 0) >= before);
         assertEquals(1, shadowOf(activity.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().size());
     }
 
@@ -69,7 +69,7 @@ public class AppActivityTest {
         assertNull(shadowOf(manager).getNotification(123));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putLong("LAST_TIME_OPEN_GAME", System.currentTimeMillis() - NotificationHelp.TIME_REMIND - 1000).apply();
+                .putLong(NotificationHelp.LASTEST_TIME_OPEN_GAME, System.currentTimeMillis() - NotificationHelp.TIME_REMIND - 1000).apply();
         service.onStartJob(null);
         Notification notification = shadowOf(manager).getNotification(123);
         assertEquals("notificaion_play_game", notification.getChannelId());
