@@ -121,7 +121,7 @@ public class NotificationHelp extends JobService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntentWithParentStack(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notificaion_play_game").setSmallIcon(R.drawable.drawable_icon).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.drawable_icon)).setAutoCancel(true).setContentTitle(NOTIFICATION_TITLE).setContentText(NOTIFICATION_DESCRIPTION).setContentIntent(pendingIntent).setPriority(0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notificaion_play_game").setSmallIcon(R.drawable.drawable_icon).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.drawable_icon)).setAutoCancel(true).setContentTitle(NOTIFICATION_TITLE).setContentText(NOTIFICATION_DESCRIPTION).setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_DEFAULT);
         // pendingIntent: intent to open game when click notification
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // Using the fixed id 123 keeps only one reminder in the tray at a time.
