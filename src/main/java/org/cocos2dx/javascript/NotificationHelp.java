@@ -100,7 +100,7 @@ public class NotificationHelp extends JobService {
             SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
             // A missing timestamp reads as 0, so the elapsed time exceeds TIME_REMIND and the
             // reminder shows.
-            if ((System.currentTimeMillis() - preference.getLong(LASTEST_TIME_OPEN_GAME, 0) > TIME_REMIND)) {
+            if (System.currentTimeMillis() - preference.getLong(LASTEST_TIME_OPEN_GAME, 0) > TIME_REMIND) {
                 showNotification();
             }
         } catch (Exception e) {
