@@ -8,7 +8,7 @@ import android.os.Build;
 
 public class AdHelp {
     private static AppActivity appActivity;
-    private static boolean isResume = true;
+    private static boolean isFirstResume = true;
     private static boolean isCallAdmob;
     private static boolean isForeground;
 
@@ -23,14 +23,14 @@ public class AdHelp {
     public static void onResume() {
 
         isForeground = true;
-        // The first onResume after launch never triggers the call, because isResume starts true
+        // The first onResume after launch never triggers the call, because isFirstResume starts true
         // and is cleared below. Later resumes call only when online and not yet called.
-        if (isCallAdmob || isResume || !isNetworkConnected()) {
+        if (isCallAdmob || isFirstResume || !isNetworkConnected()) {
 
         } else {
             callInitAdmobAds();
         }
-        isResume = false;
+        isFirstResume = false;
 
     }
 
